@@ -12,6 +12,7 @@ public final class R
     public static final class layout
     {
         public static final int video_activity=0x7f030000;
+        public static final int activity_main=0x7f030001;
     }
     public static final class id
     {
