@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -101,11 +102,11 @@ public class CommonUtils_AndroidTest
 	@Test
 	public void facebookStartsTheFirstFacebookShareActivityOnly()
 	{
+		Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain");
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(share, shareActivity("com.mail", "com.mail.Compose"));
 		CommonUtils_Android._onFacebook("Tiny Farm", "Play ITUNES_APPURL", "de.tordato.tinyfarm");
 		assertNull(shadowOf(app).getNextStartedActivity());
 
-		Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain");
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(share, shareActivity("com.mail", "com.mail.Compose"));
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(share, shareActivity("com.facebook.katana", "com.facebook.ShareFirst"));
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(share, shareActivity("com.facebook.lite", "com.facebook.ShareSecond"));
 		CommonUtils_Android._onFacebook("Tiny Farm", "Play ITUNES_APPURL", "de.tordato.tinyfarm");
@@ -123,7 +124,7 @@ public class CommonUtils_AndroidTest
 		info.activityInfo = new ActivityInfo();
 		info.activityInfo.packageName = packageName;
 		info.activityInfo.name = name;
-		info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.activityInfo.applicationInfo = new ApplicationInfo();
 		info.activityInfo.applicationInfo.packageName = packageName;
 		return info;
 	}
