@@ -159,7 +159,8 @@ public class CommonUtils_Android extends ListActivity
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath.getAbsolutePath(), bmOptions);
         bitmap = Bitmap.createBitmap(bitmap);
         
-        MediaStore.Images.Media.insertImage(WK_Application.getAppContext().getContentResolver(), bitmap, "Tiny Builders", "Vanity Pack");
+        if(MediaStore.Images.Media.insertImage(WK_Application.getAppContext().getContentResolver(), bitmap, "Tiny Builders", "Vanity Pack") == null)
+        	return false;
         // The source file is removed once its copy has been inserted into the media store.
         imagePath.delete();
         

@@ -15,6 +15,7 @@ public class WK_Application extends Application
         // Static helpers read this context through getAppContext, which returns null until this
         // runs.
         WK_Application.context = getApplicationContext();
+        mInstance = this;
     }
 	
     public static WK_Application getInstance()

@@ -3,6 +3,7 @@ package de.tordato.tinyfarm_amazon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ public class CommonUtils_AndroidTest
 
 		assertTrue(app instanceof WK_Application);
 		assertEquals("de.tordato.tinyfarm_amazon", app.getPackageName());
+		assertSame(app, WK_Application.getInstance());
 	}
 
 	@Test
