@@ -38,13 +38,13 @@ public class CommonUtils_Android extends ListActivity
 	 * Returns true when a package with this name is installed; an unknown name shows up as
 	 * NameNotFoundException rather than a null result.
 	 */
-	public static boolean _filterInstalledApps(String uri)
+	public static boolean _filterInstalledApps(String packageName)
 	{
 		PackageManager pm = WK_Application.getAppContext().getPackageManager();
 		boolean app_installed = false;
 	    try
 	    {
-	        pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+	        pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 	        app_installed = true;
 	    }
 	    catch (PackageManager.NameNotFoundException e)

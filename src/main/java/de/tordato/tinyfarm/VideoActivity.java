@@ -18,7 +18,7 @@ import com.unity3d.player.UnityPlayer;
  */
 public class VideoActivity extends Activity
 {    
-	private static final int INSERT_ID = Menu.FIRST;
+	private static final int FULLSCREEN_ID = Menu.FIRST;
 	private String filename;
 	private VideoView vv;
 	
@@ -75,7 +75,7 @@ public class VideoActivity extends Activity
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, INSERT_ID, 0, "FullScreen");
+		menu.add(0, FULLSCREEN_ID, 0, "FullScreen");
 		return true;
 	}
 
@@ -84,15 +84,15 @@ public class VideoActivity extends Activity
 	{
 		switch (item.getItemId())
 		{
-			case INSERT_ID:
-				createNote();
+			case FULLSCREEN_ID:
+				setFullScreen();
 				break;
 		}
 
 		return true;
 	}
 		
-	private void createNote() 
+	private void setFullScreen() 
 	{
         // window features can no longer be requested once content is set, so only the flags are changed
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -31,13 +31,13 @@ public class CommonUtils_Android extends ListActivity
 	/**
 	 * True when the package is installed; an unknown name arrives as NameNotFoundException.
 	 */
-	public static boolean _filterInstalledApps(String uri)
+	public static boolean _filterInstalledApps(String packageName)
 	{
 		PackageManager pm = WK_Application.getAppContext().getPackageManager();
 		boolean app_installed = false;
 	    try
 	    {
-	        pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+	        pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 	        app_installed = true;
 	    }
 	    catch (PackageManager.NameNotFoundException e)
