@@ -75,7 +75,7 @@ public class VideoActivity extends Activity
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, FULLSCREEN_ID, 0, "FullScreen");
+		menu.add(Menu.NONE, FULLSCREEN_ID, Menu.NONE, "FullScreen");
 		return true;
 	}
 

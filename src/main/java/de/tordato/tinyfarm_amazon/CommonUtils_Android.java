@@ -115,7 +115,7 @@ public class CommonUtils_Android extends ListActivity
 				final ActivityInfo activity = app.activityInfo;
 				final ComponentName _name = new ComponentName(activity.applicationInfo.packageName, activity.name);
 			
-				shareIntent.addCategory("android.intent.category.LAUNCHER");
+				shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 				shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				shareIntent.setComponent(_name);
 				shareIntent.putExtra("com.facebook.platform.extra.APPLICATION_ID", "YOUR_FACEBOOK_APP_ID");
