@@ -34,7 +34,7 @@ public class VideoActivity extends Activity
 		Uri uri = Uri.parse(filename);
 		
 		/** init video view **/
-		vv = (VideoView) findViewById(R.id.video_view);
+		vv = findViewById(R.id.video_view);
 		vv.setVideoURI(uri);
 		
 		/** screen controls **/
